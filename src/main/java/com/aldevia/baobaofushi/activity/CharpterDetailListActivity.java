@@ -211,7 +211,7 @@ public class CharpterDetailListActivity extends SwipeBackBaseActivity {
 
             // The item's URL string is sent as the video id, and the same string is the Hawk key
             // for its cached thumbnail.
-            String apiUrl = "https://openapi.youku.com/v2/videos/show.json?video_id=" + mVideoId + "&client_id=YOUR_YOUKU_CLIENT_ID";
+            String apiUrl = AppConstants.YOUKU_VIDEO_SHOW_URL + "?video_id=" + mVideoId + "&client_id=YOUR_YOUKU_CLIENT_ID";
             HttpURLConnection urlConnection = null;
             String thumbUrl = null;
             int secs = 0;

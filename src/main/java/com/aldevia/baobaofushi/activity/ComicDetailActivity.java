@@ -145,6 +145,8 @@ public class ComicDetailActivity extends SwipeBackBaseActivity {
                 StartReadComic(position);
             }
         });
+
+        loadAd();
     }
 
 

@@ -46,6 +46,8 @@ public class FaviListActivity extends SwipeBackBaseActivity {
 					detailList = AppConstants.mChaptersTab1[charpterId].mDetail;
 				} else if (from == 1) {
 					detailList = AppConstants.mChaptersTab2[charpterId].mDetail;
+				} else if (from == 2) {
+					detailList = AppConstants.mChaptersTab3[charpterId].mDetail;
 				}
 				if(detailList != null) {
 					Intent intent = null;

@@ -79,7 +79,7 @@ public class Tab1Fragment extends Fragment {
 
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("https://openapi.youku.com/v2/videos/show.json?video_id=" + mVideoId + "&client_id=" + "YOUR_YOUKU_CLIENT_ID");
+                URL url = new URL(AppConstants.YOUKU_VIDEO_SHOW_URL + "?video_id=" + mVideoId + "&client_id=" + "YOUR_YOUKU_CLIENT_ID");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 String response = readInStream(in);

@@ -79,6 +79,7 @@ public class Tab4Fragment extends Fragment {
 		mCharpterListAdapter = new CharpterListAdapter(getActivity(),mCharpterList);
 		mCharpterListView.setAdapter(mCharpterListAdapter);
 		mCharpterListView.setOnItemClickListener(mOnCharpterListItemClickListener);
+		loadAd();
 		return mRootView;
 	}
 	

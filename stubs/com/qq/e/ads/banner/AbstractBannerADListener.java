@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad service's banner listener (the ad SDK is not served).
+ */
+package com.qq.e.ads.banner;
+
+import com.qq.e.comm.util.AdError;
+
+public abstract class AbstractBannerADListener {
+    public abstract void onNoAD(AdError error);
+
+    public abstract void onADReceiv();
+
+    public void onADExposure() {
+    }
+}
