@@ -29,11 +29,11 @@ public class MyApplication extends Application {
         Hawk.put(FAVI_LIST_KEY, mFaviList);
     }
 
-    public void deleteFromMyFaviList(int charpterId, int detailId) {
+    public void deleteFromMyFaviList(int from, int charpterId, int detailId) {
         Iterator<FaviCharpterInfo> iterator = mFaviList.iterator();
         while (iterator.hasNext()) {
             FaviCharpterInfo info = iterator.next();
-            if (info.mCharpterId == charpterId && info.mCharpterDetailId == detailId) {
+            if (info.mFrom == from && info.mCharpterId == charpterId && info.mCharpterDetailId == detailId) {
                 iterator.remove();
             }
         }

@@ -13,7 +13,9 @@ import com.aldevia.baobaofushi.activity.ComicDetailActivity;
 import com.aldevia.baobaofushi.activity.ComicReadActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +55,20 @@ public class ComicTest extends ScreenTestBase {
         assertReading("第2话", 1);
         activity.findViewById(R.id.btn_continue_read).performClick();
         assertReading("第2话", 1);
+    }
+
+    @Test
+    public void comicReopenedAfterAReverseStartsAtItsFirstEpisode() {
+        ActivityController<ComicDetailActivity> first = Robolectric.buildActivity(ComicDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComicDetailActivity.class).putExtra("CHARPTER_ID", 1)).setup();
+        first.get().findViewById(R.id.tv_juji).performClick();
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+
+        ComicDetailActivity activity = openComic(1);
+        assertEquals("第1话", text(rowView((AdapterView<?>) activity.findViewById(R.id.lv_charpter_list), 0), R.id.btn_comic_charpter));
+        activity.findViewById(R.id.btn_start_read).performClick();
+        assertReading("第1话", 0);
     }
 
     private static ListView openEpisode(int comic, int position) {

@@ -77,6 +77,26 @@ public class FavouritesTest extends ScreenTestBase {
     }
 
     @Test
+    public void theSameIdsInTwoTabsAreTwoFavourites() {
+        // chapter 0, item 0: 南瓜泥 in 辅食 (FROM 1), 睡眠时间表 in 育儿 (FROM 2), an article in 首页 (FROM 0)
+        toggleFavourite(CharpterWebViewActivity.class, 1, 0, 0, true);
+        toggleFavourite(CharpterPdfViewActivity.class, 2, 0, 0, true);
+        toggleFavourite(CharpterWebViewActivity.class, 0, 0, 0, true);
+        // chapter 1, item 0: a video in 辅食 and one in 育儿
+        toggleFavourite(VideoViewActivity.class, 1, 1, 0, true);
+        toggleFavourite(VideoViewActivity.class, 2, 1, 0, true);
+
+        toggleFavourite(CharpterPdfViewActivity.class, 2, 0, 0, false);
+        toggleFavourite(VideoViewActivity.class, 1, 1, 0, false);
+        AdapterView<?> list = faviList();
+        String[] left = {"南瓜泥", "什么时候开始添加辅食", "给宝宝洗澡"};
+        assertEquals(left.length, list.getAdapter().getCount());
+        for (int i = 0; i < left.length; i++) {
+            assertEquals(left[i], text(rowView(list, i), R.id.tv_favi_charpter_list_title));
+        }
+    }
+
+    @Test
     public void favouritesAreBackAfterTheAppStartsAgain() {
         toggleFavourite(VideoViewActivity.class, 2, 1, 0, true);
         toggleFavourite(CharpterWebViewActivity.class, 1, 0, 0, true);

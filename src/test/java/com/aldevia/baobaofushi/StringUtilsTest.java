@@ -26,6 +26,7 @@ public class StringUtilsTest {
         assertEquals("/", StringUtils.fixLastSlash(null));
         assertEquals("a/b/", StringUtils.fixLastSlash(" a/b "));
         assertEquals("a/b/", StringUtils.fixLastSlash("a/b/"));
+        assertEquals("/", StringUtils.fixLastSlash("/"));
     }
 
     @Test

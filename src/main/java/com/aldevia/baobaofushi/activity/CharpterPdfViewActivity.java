@@ -126,10 +126,10 @@ public class CharpterPdfViewActivity extends SwipeBackBaseActivity implements On
 
         List<FaviCharpterInfo> favis = ((MyApplication)getApplication()).mFaviList;
 
-        // Matching compares only the chapter and detail ids, not mFrom, and the loop keeps going
+        // Matching compares mFrom, the chapter id and the detail id, and the loop keeps going
         // after a hit.
         for (int i = 0; i < favis.size(); i++) {
-            if (mCharpterId == favis.get(i).mCharpterId
+            if (mFrom == favis.get(i).mFrom && mCharpterId == favis.get(i).mCharpterId
                     && mCharpterDetailId == favis.get(i).mCharpterDetailId) {
                 mIsInMyFaviList = true;
             }
@@ -281,10 +281,10 @@ public class CharpterPdfViewActivity extends SwipeBackBaseActivity implements On
                 finish();
                 break;
             case R.id.action_add_to_favi:
-                // Removal passes only the chapter and detail ids, while adding also passes mFrom.
+                // Removal and adding both pass mFrom, the chapter id and the detail id.
                 // After either call, the local flag is flipped to match and the icon is refreshed.
                 if (mIsInMyFaviList) {
-                    ((MyApplication) getApplication()).deleteFromMyFaviList(mCharpterId, mCharpterDetailId);
+                    ((MyApplication) getApplication()).deleteFromMyFaviList(mFrom, mCharpterId, mCharpterDetailId);
                     mIsInMyFaviList = false;
                 } else {
                     ((MyApplication) getApplication()).addToFaviList(mFrom, mCharpterId, mCharpterDetailId);

@@ -112,10 +112,10 @@ public class CharpterWebViewActivity extends SwipeBackBaseActivity {
 
         // 是否在我的收藏里面
         List<FaviCharpterInfo> mFaviList = ((MyApplication)getApplication()).mFaviList;
-        // The match compares only the chapter id and the detail id; mFrom is not part of it. The
-        // loop does not stop at a match, but the flag can only go from false to true.
+        // The match compares mFrom, the chapter id and the detail id. The loop does not stop at a
+        // match, but the flag can only go from false to true.
         for (int i = 0; i < mFaviList.size(); i++) {
-            if (mCharpterId == mFaviList.get(i).mCharpterId && mCharpterDetailId == mFaviList.get(i).mCharpterDetailId) {
+            if (mFrom == mFaviList.get(i).mFrom && mCharpterId == mFaviList.get(i).mCharpterId && mCharpterDetailId == mFaviList.get(i).mCharpterDetailId) {
                 mIsInMyFaviList = true;
             }
         }
@@ -356,10 +356,10 @@ public class CharpterWebViewActivity extends SwipeBackBaseActivity {
 
             case R.id.action_add_to_favi:
                 // The application list and the local flag change together, which keeps the icon in
-                // sync. Adding passes mFrom; deleting identifies the entry by the chapter id and
-                // detail id alone.
+                // sync. Adding and deleting both identify the entry by mFrom, the chapter id and
+                // the detail id.
                 if (mIsInMyFaviList) {
-                    ((MyApplication) getApplication()).deleteFromMyFaviList(mCharpterId, mCharpterDetailId);
+                    ((MyApplication) getApplication()).deleteFromMyFaviList(mFrom, mCharpterId, mCharpterDetailId);
                     mIsInMyFaviList = false;
 
                 } else {

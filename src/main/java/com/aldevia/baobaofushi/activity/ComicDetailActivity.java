@@ -4,7 +4,8 @@
  * button or the continue button all go through StartReadComic. StartReadComic saves the list
  * position in shared preferences and opens ComicReadActivity. The juji view reverses the static
  * episode list in place and flips mCharpterOrder, so the start button always picks the first
- * episode of the current order. loadAd and mHandler build a banner and a delayed interstitial as
+ * episode of the current order; onDestroy puts the list back in order.
+ * loadAd and mHandler build a banner and a delayed interstitial as
  * on the chapter page, and the lifecycle methods report to the analytics agent and release the
  * ads.
  */
@@ -307,6 +308,11 @@ public class ComicDetailActivity extends SwipeBackBaseActivity {
         if (mInterAd != null) {
             mInterAd.destroy();
             mInterAd = null;
+        }
+
+        // Puts the static list back in order, which the next screen's mCharpterOrder of 1 assumes.
+        if (mCharpterOrder == 0) {
+            Collections.reverse(AppConstants.mComics[mCharpterId].mDetailInfo);
         }
     }
 

@@ -45,7 +45,7 @@ public class VideoViewActivity extends SwipeBackBaseActivity {
         getSupportActionBar().setTitle(detail.mTitle);
 
         for (FaviCharpterInfo info : ((MyApplication) getApplication()).mFaviList) {
-            if (mCharpterId == info.mCharpterId && mCharpterDetailId == info.mCharpterDetailId) {
+            if (mFrom == info.mFrom && mCharpterId == info.mCharpterId && mCharpterDetailId == info.mCharpterDetailId) {
                 mIsInMyFaviList = true;
             }
         }
@@ -71,7 +71,7 @@ public class VideoViewActivity extends SwipeBackBaseActivity {
             finish();
         } else if (item.getItemId() == R.id.action_add_to_favi) {
             if (mIsInMyFaviList) {
-                ((MyApplication) getApplication()).deleteFromMyFaviList(mCharpterId, mCharpterDetailId);
+                ((MyApplication) getApplication()).deleteFromMyFaviList(mFrom, mCharpterId, mCharpterDetailId);
             } else {
                 ((MyApplication) getApplication()).addToFaviList(mFrom, mCharpterId, mCharpterDetailId);
             }

@@ -45,7 +45,7 @@ public class StringUtils {
         } else {
             str += unfixedStr.trim() + "/";
         }
-        if (str.length() > 2 && str.charAt(str.length() - 2) == '/') {
+        if (str.length() >= 2 && str.charAt(str.length() - 2) == '/') {
             return str.substring(0, str.length() - 1);
         }
         return str;
