@@ -1,10 +1,12 @@
 package com.aldevia.baobaofushi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +20,13 @@ import com.aldevia.baobaofushi.activity.VideoViewActivity;
 import com.aldevia.baobaofushi.model.ChapterInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
 
 public class ChapterScreensTest extends ScreenTestBase {
     private static final Class<?>[] VIEWERS = {CharpterWebViewActivity.class, CharpterPdfViewActivity.class, VideoViewActivity.class};
@@ -88,5 +94,16 @@ public class ChapterScreensTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, closeButton.getVisibility());
         closeButton.performClick();
         assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void leavingAnArticleDropsItsPendingInterstitial() {
+        ActivityController<CharpterWebViewActivity> controller = Robolectric.buildActivity(CharpterWebViewActivity.class,
+                viewerIntent(CharpterWebViewActivity.class, 0, 0, 0, true)).setup();
+        idle();
+        assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

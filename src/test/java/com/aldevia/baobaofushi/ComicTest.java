@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.aldevia.baobaofushi.activity.ComicDetailActivity;
 import com.aldevia.baobaofushi.activity.ComicReadActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +72,23 @@ public class ComicTest extends ScreenTestBase {
         assertReading("第1话", 0);
     }
 
+    @Test
+    public void continueReadingResumesThisComicsEpisodeInEitherOrder() {
+        clickItem((AdapterView<?>) openComic(0).findViewById(R.id.lv_charpter_list), 1);
+        assertReading("第2话", 1);
+
+        ComicDetailActivity activity = openComic(1);
+        activity.findViewById(R.id.btn_continue_read).performClick();
+        assertReading("第1话", 0);
+
+        activity.findViewById(R.id.tv_juji).performClick();
+        clickItem((AdapterView<?>) activity.findViewById(R.id.lv_charpter_list), 0);
+        assertReading("第2话", 0);
+        activity.findViewById(R.id.tv_juji).performClick();
+        activity.findViewById(R.id.btn_continue_read).performClick();
+        assertReading("第2话", 1);
+    }
+
     private static ListView openEpisode(int comic, int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicReadActivity.class)
                 .putExtra("CHARPTER_ID", comic).putExtra("TITLE", "第2话").putExtra("POSITION", position);
@@ -90,6 +108,12 @@ public class ComicTest extends ScreenTestBase {
         ListView list = openEpisode(0, 1);
         assertEquals(List.of("assets://comics/c1_2_1.png", "assets://comics/c1_2_2.png"), pages(list));
 
+        // the rows on screen load first; with those done and the memory cache emptied, a row loads afresh
+        for (int i = 0; i < list.getChildCount(); i++) {
+            final View shown = list.getChildAt(i);
+            idleUntil(() -> shown.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+        }
+        ImageLoader.getInstance().clearMemoryCache();
         final View page = rowView(list, 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.pb_loading).getVisibility());
         idleUntil(() -> page.findViewById(R.id.pb_loading).getVisibility() == View.GONE);

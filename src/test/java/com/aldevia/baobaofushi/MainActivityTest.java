@@ -2,6 +2,7 @@ package com.aldevia.baobaofushi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,11 @@ public class MainActivityTest extends ScreenTestBase {
         nextStarted(FaviListActivity.class);
         mActivity.findViewById(R.id.layout_score).performClick();
         assertStorePage();
+
+        // a device without an app store: the tap does nothing
+        shadowOf(app()).checkActivities(true);
+        mActivity.findViewById(R.id.layout_score).performClick();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     private static void assertStorePage() {
@@ -144,6 +150,9 @@ public class MainActivityTest extends ScreenTestBase {
         nextStarted(FaviListActivity.class);
         clickItem(menu, 1);
         assertStorePage();
+        shadowOf(app()).checkActivities(true);
+        clickItem(menu, 1);
+        assertNull(shadowOf(app()).getNextStartedActivity());
         clickItem(menu, 2);
         settle(drawer);
         assertEquals("关于", mTabHost.getCurrentTabTag());

@@ -5,6 +5,7 @@
  */
 package com.aldevia.baobaofushi.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,7 +58,12 @@ public class AboutFragment extends Fragment {
                 Uri uri = Uri.parse("market://details?id=" + AppConstants.REAL_PACKAGE_NAME);
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
                 marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(marketIntent);
+                // A device without an app store has no activity for market: links
+                try {
+                    startActivity(marketIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else if (view == mLayoutSuggest) {
 
             }

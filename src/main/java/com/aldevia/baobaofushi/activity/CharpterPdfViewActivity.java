@@ -208,9 +208,9 @@ public class CharpterPdfViewActivity extends SwipeBackBaseActivity implements On
 
                 @Override
                 public void onNoAD(AdError error) {
-                    // A failed interstitial load immediately requests another, so loading repeats
-                    // for as long as loads keep failing.
-                    mInterAd.loadAD();
+                    // A failed interstitial load requests another 5 to 9 seconds later, for as long
+                    // as loads keep failing and the screen is open.
+                    mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_CHAPIN, (int) (5 + Math.random() * 5) * 1000);
                 }
 
                 @Override
@@ -307,8 +307,12 @@ public class CharpterPdfViewActivity extends SwipeBackBaseActivity implements On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the interstitial is destroyed here; mInterAd stays null when ads are off, because
-        // loadAd then creates nothing.
+        // Drops the pending interstitial message and releases both ads; they stay null when ads
+        // are off, because loadAd then creates nothing.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mBannerAd != null) {
+            mBannerAd.destroy();
+        }
         if (mInterAd != null) {
             mInterAd.destroy();
         }

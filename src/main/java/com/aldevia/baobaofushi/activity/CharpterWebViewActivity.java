@@ -134,7 +134,7 @@ public class CharpterWebViewActivity extends SwipeBackBaseActivity {
         // enable navigator.geolocation
         settings.setBuiltInZoomControls(false);
         settings.setGeolocationEnabled(true);
-        settings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+        settings.setGeolocationDatabasePath(getFilesDir().getPath());
         // enable Web Storage: localStorage, sessionStorage
         settings.setDomStorageEnabled(true);
         mCharpterWebView.requestFocus();
@@ -255,14 +255,14 @@ public class CharpterWebViewActivity extends SwipeBackBaseActivity {
             });
             mLayoutBannerContainer.addView(adCloseButton, 1, layoutParams);
 
-            // If no ad is available, onNoAD requests another at once. When an ad loads,
-            // onADReceive shows it straight away.
+            // If no ad is available, onNoAD requests another 5 to 9 seconds later. When an ad
+            // loads, onADReceive shows it straight away.
             mInterAd = new InterstitialAD(this, AppConstants.GDT_APP_ID, AppConstants.GDT_CHAPIN_ID);
             mInterAd.setADListener(new AbstractInterstitialADListener() {
 
                 @Override
                 public void onNoAD(AdError arg0) {
-                    mInterAd.loadAD();   // 无插屏广告，需要重新加载
+                    mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_CHAPIN, (int) (5 + Math.random() * 5) * 1000);   // 无插屏广告，需要重新加载
                 }
 
                 @Override
@@ -317,8 +317,7 @@ public class CharpterWebViewActivity extends SwipeBackBaseActivity {
      * page instead of an exception.
      */
     public String getFromAssets(String fileName){
-        try{
-            InputStreamReader inputReader =new InputStreamReader( getResources().getAssets().open(fileName) );
+        try (InputStreamReader inputReader =new InputStreamReader( getResources().getAssets().open(fileName) )){
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line="";
             String Result="";
@@ -379,7 +378,12 @@ public class CharpterWebViewActivity extends SwipeBackBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Releases the interstitial made in loadAd; it stays null when ads are disabled.
+        // Drops the pending interstitial message and releases the banner and interstitial made in
+        // loadAd; both stay null when ads are disabled.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mBannerAd != null) {
+            mBannerAd.destroy();
+        }
         if (mInterAd != null) {
             mInterAd.destroy();
         }

@@ -1,10 +1,10 @@
 /*
  * Shows one comic's cover, title, description and episode count from AppConstants.mComics, using
  * the index in the CHARPTER_ID extra, above a grid of its episodes. Tapping an episode, the start
- * button or the continue button all go through StartReadComic. StartReadComic saves the list
- * position in shared preferences and opens ComicReadActivity. The juji view reverses the static
- * episode list in place and flips mCharpterOrder, so the start button always picks the first
- * episode of the current order; onDestroy puts the list back in order.
+ * button or the continue button all go through StartReadComic. StartReadComic saves the episode's
+ * position, per comic and in normal order, in shared preferences and opens ComicReadActivity.
+ * The juji view reverses the static episode list in place and flips mCharpterOrder, so the start
+ * button always picks the first episode of the current order; onDestroy puts the list back in order.
  * loadAd and mHandler build a banner and a delayed interstitial as
  * on the chapter page, and the lifecycle methods report to the analytics agent and release the
  * ads.
@@ -138,10 +138,13 @@ public class ComicDetailActivity extends SwipeBackBaseActivity {
         mBtnContinueRead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the position saved by the last StartReadComic, or 0 if none was saved. It
-                // is a list index, so its meaning depends on the list's order at the time.
+                // Reads this comic's position saved by the last StartReadComic, or 0 if none was
+                // saved. It is kept in normal order, so in reversed order it is counted from the end.
                 SharedPreferences preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-                int position = preferences.getInt("POSITION", 0);
+                int position = preferences.getInt("POSITION" + mCharpterId, 0);
+                if (mCharpterOrder == 0) { // 倒序
+                    position = AppConstants.mComics[mCharpterId].mDetailInfo.size() - 1 - position;
+                }
 
                 StartReadComic(position);
             }
@@ -208,14 +211,14 @@ public class ComicDetailActivity extends SwipeBackBaseActivity {
             });
             mLayoutBannerContainer.addView(adCloseButton, 1, layoutParams);
 
-            // If no ad is available, onNoAD requests another at once, and onADReceive shows the ad
-            // as soon as it loads.
+            // If no ad is available, onNoAD requests another 5 to 9 seconds later, and onADReceive
+            // shows the ad as soon as it loads.
             mInterAd = new InterstitialAD(this, AppConstants.GDT_APP_ID, AppConstants.GDT_CHAPIN_ID);
             mInterAd.setADListener(new AbstractInterstitialADListener() {
 
                 @Override
                 public void onNoAD(AdError arg0) {
-                    mInterAd.loadAD();   // 无插屏广告，需要重新加载
+                    mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_AD_ACTIVITY, (int) (5 + Math.random() * 5) * 1000);   // 无插屏广告，需要重新加载
                 }
 
                 @Override
@@ -271,10 +274,10 @@ public class ComicDetailActivity extends SwipeBackBaseActivity {
     private void StartReadComic(int position) {
         // 记下阅读的第几个
         SharedPreferences preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        // Stored under one key in the package-named preferences file, which the continue button
-        // also reads. commit writes the value synchronously before the reader opens.
+        // Stored per comic, in normal order, in the package-named preferences file, which the
+        // continue button also reads. commit writes the value synchronously before the reader opens.
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("POSITION", position);
+        editor.putInt("POSITION" + mCharpterId, mCharpterOrder == 0 ? AppConstants.mComics[mCharpterId].mDetailInfo.size() - 1 - position : position);
         editor.commit();
 
         Intent intent = new Intent(ComicDetailActivity.this, ComicReadActivity.class);

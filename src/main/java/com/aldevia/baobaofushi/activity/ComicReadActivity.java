@@ -155,7 +155,7 @@ public class ComicReadActivity extends SwipeBackBaseActivity {
 			mInterAd.setADListener(new AbstractInterstitialADListener() {
 				@Override
 				public void onNoAD(AdError arg0) {
-					mInterAd.loadAD();
+					mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_AD_ACTIVITY, (int) (5 + Math.random() * 5) * 1000);
 				}
 				@Override
 				public void onADReceive() {

@@ -1,5 +1,6 @@
 package com.aldevia.baobaofushi.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,7 +71,11 @@ public class MainActivity extends AppCompatActivity {
                     Uri uri = Uri.parse("market://details?id=" + AppConstants.REAL_PACKAGE_NAME);
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
                     marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(marketIntent);
+                    try {
+                        startActivity(marketIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else if (id == DrawerListItemInfo.DRAWER_MENU_ABOUT) {
                     mTabHost.setCurrentTabByTag(AppConstants.mTabs[TAB_FRAGMENTS.length - 1].mTitle);
                 }

@@ -382,7 +382,7 @@ public class Tab1Fragment extends Fragment {
 
                 @Override
                 public void onNoAD(AdError error) {
-                    mInterAd.loadAD();
+                    mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_CHAPIN, (int) (5 + Math.random() * 5) * 1000);
                 }
 
                 @Override
@@ -394,6 +394,19 @@ public class Tab1Fragment extends Fragment {
             // show the interstitial after a random 5-10 second delay
             int divisor = (int) (Math.random() * 5 + 5);
             mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_CHAPIN, divisor * 1000);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView loads the ads again, so the old ones and the pending message go with the view
+        mHandler.removeCallbacksAndMessages(null);
+        if (mBannerAd != null) {
+            mBannerAd.destroy();
+        }
+        if (mInterAd != null) {
+            mInterAd.destroy();
         }
     }
 

@@ -164,7 +164,7 @@ public class Tab2Fragment extends Fragment {
 				 
 				 @Override
 				 public void onNoAD(AdError error) {
-					mInterAd.loadAD();
+					mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_CHAPIN, (int) (5 + Math.random() * 5) * 1000);
 				 }
 
 				@Override
@@ -176,6 +176,19 @@ public class Tab2Fragment extends Fragment {
 			
 			int rand = (int) (5 + Math.random()*(10 - 5));
 			mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_CHAPIN,rand * 1000);			
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView loads the ads again, so the old ones and the pending message go with the view
+		mHandler.removeCallbacksAndMessages(null);
+		if (mBannerAd != null) {
+			mBannerAd.destroy();
+		}
+		if (mInterAd != null) {
+			mInterAd.destroy();
 		}
 	}
 }

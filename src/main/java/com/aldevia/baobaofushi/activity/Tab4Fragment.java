@@ -164,7 +164,7 @@ public class Tab4Fragment extends Fragment {
 				 
 				 @Override
 				 public void onNoAD(AdError error) {
-					mInterAd.loadAD();
+					mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_CHAPIN, (int) (5 + Math.random() * 5) * 1000);
 				 }
 
 				@Override
@@ -179,4 +179,16 @@ public class Tab4Fragment extends Fragment {
 		}
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView loads the ads again, so the old ones and the pending message go with the view
+		mHandler.removeCallbacksAndMessages(null);
+		if (mBannerAd != null) {
+			mBannerAd.destroy();
+		}
+		if (mInterAd != null) {
+			mInterAd.destroy();
+		}
+	}
 }

@@ -115,6 +115,8 @@ public class CharpterDetailListAdapter extends BaseAdapter {
 
                     }
                 });
+            } else {
+                holder.thumbnail.setImageDrawable(null);
             }
         }
 

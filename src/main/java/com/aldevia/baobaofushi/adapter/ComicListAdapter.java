@@ -55,6 +55,8 @@ public class ComicListAdapter extends BaseAdapter {
 
         if (mComicList.get(position).mCoverResId != -1) {
             holder.cover.setImageResource(mComicList.get(position).mCoverResId);
+        } else {
+            holder.cover.setImageDrawable(null);
         }
 
         if (mComicList.get(position).mTitle != null) {
