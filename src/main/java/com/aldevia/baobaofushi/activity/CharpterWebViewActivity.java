@@ -208,7 +208,7 @@ public class CharpterWebViewActivity extends SwipeBackBaseActivity {
             mBannerAd = new BannerView(this, ADSize.BANNER, AppConstants.GDT_APP_ID, AppConstants.GDT_BANNER_ID);
             mBannerAd.setADListener(new AbstractBannerADListener() {
                 @Override
-                public void onNoAD(AdError arg0) {
+                public void onNoAD(AdError error) {
 
                 }
 
@@ -261,7 +261,7 @@ public class CharpterWebViewActivity extends SwipeBackBaseActivity {
             mInterAd.setADListener(new AbstractInterstitialADListener() {
 
                 @Override
-                public void onNoAD(AdError arg0) {
+                public void onNoAD(AdError error) {
                     mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_CHAPIN, (int) (5 + Math.random() * 5) * 1000);   // 无插屏广告，需要重新加载
                 }
 

@@ -165,7 +165,7 @@ public class ComicDetailActivity extends SwipeBackBaseActivity {
             mBannerAd = new BannerView(this, ADSize.BANNER, AppConstants.GDT_APP_ID, AppConstants.GDT_BANNER_ID);
             mBannerAd.setADListener(new AbstractBannerADListener() {
                 @Override
-                public void onNoAD(AdError arg0) {
+                public void onNoAD(AdError error) {
 
                 }
 
@@ -217,7 +217,7 @@ public class ComicDetailActivity extends SwipeBackBaseActivity {
             mInterAd.setADListener(new AbstractInterstitialADListener() {
 
                 @Override
-                public void onNoAD(AdError arg0) {
+                public void onNoAD(AdError error) {
                     mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_AD_ACTIVITY, (int) (5 + Math.random() * 5) * 1000);   // 无插屏广告，需要重新加载
                 }
 

@@ -112,7 +112,7 @@ public class ComicReadActivity extends SwipeBackBaseActivity {
 			mBannerAd = new BannerView(this, ADSize.BANNER, AppConstants.GDT_APP_ID, AppConstants.GDT_BANNER_ID);
 			mBannerAd.setADListener(new AbstractBannerADListener() {
 				@Override
-				public void onNoAD(AdError arg0) {
+				public void onNoAD(AdError error) {
 				}
 				@Override
 				public void onADReceiv() {
@@ -154,7 +154,7 @@ public class ComicReadActivity extends SwipeBackBaseActivity {
 			mInterAd = new InterstitialAD(this, AppConstants.GDT_APP_ID, AppConstants.GDT_CHAPIN_ID);
 			mInterAd.setADListener(new AbstractInterstitialADListener() {
 				@Override
-				public void onNoAD(AdError arg0) {
+				public void onNoAD(AdError error) {
 					mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_AD_ACTIVITY, (int) (5 + Math.random() * 5) * 1000);
 				}
 				@Override
@@ -185,8 +185,8 @@ public class ComicReadActivity extends SwipeBackBaseActivity {
 		private LayoutInflater inflater;
 		private DisplayImageOptions options;
 
-		ComicPicListAdapter(Context context, List<String> charpterDetailList) {
-			mPicList = charpterDetailList;
+		ComicPicListAdapter(Context context, List<String> picList) {
+			mPicList = picList;
 			inflater = LayoutInflater.from(context);
 			options = new DisplayImageOptions.Builder()
 					//设定内存缓存

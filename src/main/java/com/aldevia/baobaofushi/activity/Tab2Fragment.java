@@ -126,7 +126,7 @@ public class Tab2Fragment extends Fragment {
 					}
 				}
 				@Override
-				public void onNoAD(AdError arg0) {
+				public void onNoAD(AdError error) {
 					
 				}
 			});

@@ -126,7 +126,7 @@ public class Tab4Fragment extends Fragment {
 					}
 				}
 				@Override
-				public void onNoAD(AdError arg0) {
+				public void onNoAD(AdError error) {
 					
 				}
 			});

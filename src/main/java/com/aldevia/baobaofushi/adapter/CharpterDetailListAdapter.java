@@ -56,7 +56,7 @@ public class CharpterDetailListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         CharpterListItemHolder holder = null;
         if(convertView == null){
@@ -96,22 +96,22 @@ public class CharpterDetailListAdapter extends BaseAdapter {
             if (mUrl != null) {
                 ImageLoader.getInstance().displayImage(mUrl, holder.thumbnail, options, new SimpleImageLoadingListener() {
                     @Override
-                    public void onLoadingStarted(String s, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                     }
                 }, new ImageLoadingProgressListener() {
                     @Override
-                    public void onProgressUpdate(String s, View view, int i, int i1) {
+                    public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
                     }
                 });

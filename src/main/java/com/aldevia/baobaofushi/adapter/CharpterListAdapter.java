@@ -38,7 +38,7 @@ public class CharpterListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         CharpterListItemHolder holder = null;
         if(convertView == null){

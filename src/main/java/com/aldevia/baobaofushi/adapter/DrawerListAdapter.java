@@ -38,7 +38,7 @@ public class DrawerListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         DrawerListItemHolder holder = null;
         if(convertView == null){

@@ -10,13 +10,13 @@ public class CharpterItemInfo {
     public int mVideoSecs;
     public String mThumbUrl;
 
-    public CharpterItemInfo(int iconResId, String title, String desc, int type, String Url,
+    public CharpterItemInfo(int iconResId, String title, String desc, int type, String url,
                             int thumbnailResId) {
         mIconResId = iconResId;
         mTitle = title;
         mDesc = desc;
         mType = type;
-        mUrl = Url;
+        mUrl = url;
         mThumbnailResId = thumbnailResId;
     }
 }
