@@ -93,7 +93,7 @@ public class CharpterDetailListActivity extends SwipeBackBaseActivity {
 
         //遍历一次，寻找视频的缩略图和时间
         for (int i = 0; i < mCharpterDetailList.size(); i++) {
-            int createdTime = 0;
+            int videoSecs = 0;
 
             // Only video rows whose mThumbnailResId is -1 are looked up; every other row is left
             // as built.
@@ -107,15 +107,15 @@ public class CharpterDetailListActivity extends SwipeBackBaseActivity {
 
                 final String keyTime = mCharpterDetailList.get(i).mUrl + "_VideoSecs";
                 if (Hawk.contains(keyTime)) {
-                    createdTime = (int)Hawk.get(keyTime);
+                    videoSecs = (int)Hawk.get(keyTime);
                 }
 
                 // The cache is used only if both values are present. A stored duration of 0, which
                 // is what a failed or empty API call writes, starts a fresh request each time the
                 // screen opens.
-                if (thumbUrl != null && createdTime != 0) {
+                if (thumbUrl != null && videoSecs != 0) {
                     mCharpterDetailList.get(i).mThumbUrl = thumbUrl;
-                    mCharpterDetailList.get(i).mVideoSecs = createdTime;
+                    mCharpterDetailList.get(i).mVideoSecs = videoSecs;
                 } else {
                     //调用API来获取
                     new AsyncGetThumbnailUrl(mCharpterDetailList.get(i).mUrl, i).execute();

@@ -111,11 +111,11 @@ public class CharpterWebViewActivity extends SwipeBackBaseActivity {
         }
 
         // 是否在我的收藏里面
-        List<FaviCharpterInfo> mFaviList = ((MyApplication)getApplication()).mFaviList;
+        List<FaviCharpterInfo> faviList = ((MyApplication)getApplication()).mFaviList;
         // The match compares mFrom, the chapter id and the detail id. The loop does not stop at a
         // match, but the flag can only go from false to true.
-        for (int i = 0; i < mFaviList.size(); i++) {
-            if (mFrom == mFaviList.get(i).mFrom && mCharpterId == mFaviList.get(i).mCharpterId && mCharpterDetailId == mFaviList.get(i).mCharpterDetailId) {
+        for (int i = 0; i < faviList.size(); i++) {
+            if (mFrom == faviList.get(i).mFrom && mCharpterId == faviList.get(i).mCharpterId && mCharpterDetailId == faviList.get(i).mCharpterDetailId) {
                 mIsInMyFaviList = true;
             }
         }
@@ -320,10 +320,10 @@ public class CharpterWebViewActivity extends SwipeBackBaseActivity {
         try (InputStreamReader inputReader =new InputStreamReader( getResources().getAssets().open(fileName) )){
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line="";
-            String Result="";
+            String result="";
             while((line = bufReader.readLine())!=null)
-                Result += line;
-            return Result;
+                result += line;
+            return result;
         }
         catch(Exception e){
             e.printStackTrace();

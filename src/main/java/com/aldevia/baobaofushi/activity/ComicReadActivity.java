@@ -85,20 +85,20 @@ public class ComicReadActivity extends SwipeBackBaseActivity {
 		ComicDetailInfo comicDetailInfo = AppConstants.mComics[mCharpterId].mDetailInfo.get(mPosition);
 
 		//读取每个漫画的所有url
-		String urlPrifix;
+		String urlPrefix;
 		for(int j = 0; j < comicDetailInfo.mTotalPages; j++) {
-			urlPrifix = comicDetailInfo.mUrlPrefix;
+			urlPrefix = comicDetailInfo.mUrlPrefix;
 			if(mCharpterId == 0) {
-				mComicPicList.add(String.format(urlPrifix, j + 1));
+				mComicPicList.add(String.format(urlPrefix, j + 1));
 			}
 			if(mCharpterId == 1) {
-				mComicPicList.add(String.format(urlPrifix, j + 1));
+				mComicPicList.add(String.format(urlPrefix, j + 1));
 			} else if(mCharpterId == 2) {
-				mComicPicList.add(String.format(urlPrifix, j + 1));
+				mComicPicList.add(String.format(urlPrefix, j + 1));
 			} else if(mCharpterId == 3) {
-				mComicPicList.add(String.format(urlPrifix, j + 1));
+				mComicPicList.add(String.format(urlPrefix, j + 1));
 			} else if(mCharpterId == 4) {
-				mComicPicList.add(String.format(urlPrifix, mPosition + 1, j + 1));
+				mComicPicList.add(String.format(urlPrefix, mPosition + 1, j + 1));
 			}
 		}
 		mAdapter = new ComicPicListAdapter(this, mComicPicList);
@@ -135,11 +135,11 @@ public class ComicReadActivity extends SwipeBackBaseActivity {
 			adCloseButton = new ImageView(this);
 			adCloseButton.setClickable(true);
 			adCloseButton.setBackgroundResource(R.drawable.btn_ad_close_style);
-			RelativeLayout.LayoutParams mAdCloseButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			mAdCloseButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			mAdCloseButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			mAdCloseButtonParams.rightMargin = 20;
-			mAdCloseButtonParams.topMargin = 20;
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			layoutParams.rightMargin = 20;
+			layoutParams.topMargin = 20;
 			adCloseButton.setVisibility(View.GONE);
 			adCloseButton.setOnClickListener(new View.OnClickListener() {
 
@@ -148,7 +148,7 @@ public class ComicReadActivity extends SwipeBackBaseActivity {
 					mLayoutBannerContainer.setVisibility(View.GONE);
 				}
 			});
-			mLayoutBannerContainer.addView(adCloseButton, 1, mAdCloseButtonParams);
+			mLayoutBannerContainer.addView(adCloseButton, 1, layoutParams);
 			
 			//插屏广告相关
 			mInterAd = new InterstitialAD(this, AppConstants.GDT_APP_ID, AppConstants.GDT_CHAPIN_ID);

@@ -392,8 +392,8 @@ public class Tab1Fragment extends Fragment {
             });
 
             // show the interstitial after a random 5-10 second delay
-            int divisor = (int) (Math.random() * 5 + 5);
-            mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_CHAPIN, divisor * 1000);
+            int delaySeconds = (int) (Math.random() * 5 + 5);
+            mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_CHAPIN, delaySeconds * 1000);
         }
     }
 

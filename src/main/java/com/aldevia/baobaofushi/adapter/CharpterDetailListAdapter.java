@@ -92,9 +92,9 @@ public class CharpterDetailListAdapter extends BaseAdapter {
         if (mCharpterList.get(position).mThumbnailResId != -1) {
             holder.thumbnail.setImageResource(mCharpterList.get(position).mThumbnailResId);
         } else {
-            String mUrl = Hawk.get(mCharpterList.get(position).mUrl);
-            if (mUrl != null) {
-                ImageLoader.getInstance().displayImage(mUrl, holder.thumbnail, options, new SimpleImageLoadingListener() {
+            String thumbUrl = Hawk.get(mCharpterList.get(position).mUrl);
+            if (thumbUrl != null) {
+                ImageLoader.getInstance().displayImage(thumbUrl, holder.thumbnail, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
 

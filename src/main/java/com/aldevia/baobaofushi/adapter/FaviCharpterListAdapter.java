@@ -43,7 +43,7 @@ public class FaviCharpterListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CharpterListItemHolder holder = null;
-        ChapterInfo mChapters[] = null;
+        ChapterInfo[] chapters = null;
         if (convertView == null) {
             holder = new CharpterListItemHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.favi_charpter_list_item, null);
@@ -56,15 +56,15 @@ public class FaviCharpterListAdapter extends BaseAdapter {
         }
 
         if (mFaviCharpterList.get(position).mFrom == 0) {
-            mChapters = AppConstants.mChaptersTab1;
+            chapters = AppConstants.mChaptersTab1;
         } else if (mFaviCharpterList.get(position).mFrom == 1) {
-            mChapters = AppConstants.mChaptersTab2;
+            chapters = AppConstants.mChaptersTab2;
         } else if (mFaviCharpterList.get(position).mFrom == 2) {
-            mChapters = AppConstants.mChaptersTab3;
+            chapters = AppConstants.mChaptersTab3;
         }
 
-        String title = mChapters[mFaviCharpterList.get(position).mCharpterId].mDetail.get(mFaviCharpterList.get(position).mCharpterDetailId).mTitle;
-        String classify = "分类：" + mChapters[mFaviCharpterList.get(position).mCharpterId].mTitle;
+        String title = chapters[mFaviCharpterList.get(position).mCharpterId].mDetail.get(mFaviCharpterList.get(position).mCharpterDetailId).mTitle;
+        String classify = "分类：" + chapters[mFaviCharpterList.get(position).mCharpterId].mTitle;
 
         holder.title.setText(title);
         holder.classify.setText(classify);
