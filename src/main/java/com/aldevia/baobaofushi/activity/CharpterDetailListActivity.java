@@ -103,11 +103,11 @@ public class CharpterDetailListActivity extends SwipeBackBaseActivity {
 
                 // Hawk.get returns null for a key that was never stored, which sends the row to
                 // the network lookup below.
-                String thumbUrl = (String)Hawk.get(key);
+                String thumbUrl = Hawk.get(key);
 
                 final String keyTime = mCharpterDetailList.get(i).mUrl + "_VideoSecs";
                 if (Hawk.contains(keyTime)) {
-                    videoSecs = (int)Hawk.get(keyTime);
+                    videoSecs = Hawk.get(keyTime);
                 }
 
                 // The cache is used only if both values are present. A stored duration of 0, which
@@ -232,12 +232,11 @@ public class CharpterDetailListActivity extends SwipeBackBaseActivity {
 
                         float duration = Float.parseFloat(durationStr);
                         // 系统的Math类提供了round()的floor()和ceil()
-                        Float duration_round =  Float.valueOf(duration);
 
                         // The duration arrives as a decimal string and is rounded to the nearest
                         // whole second; for example, "12.6" parses to 12.6f and Math.round gives
                         // 13.
-                        secs = Math.round(duration_round.floatValue());
+                        secs = Math.round(duration);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

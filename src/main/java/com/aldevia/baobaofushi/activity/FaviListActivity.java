@@ -38,7 +38,7 @@ public class FaviListActivity extends SwipeBackBaseActivity {
 		mFaviListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View clickedView,int position, long id) {
-				int from = ((MyApplication)FaviListActivity.this.getApplication()).mFaviList.get(position).mFrom;
+				int from = ((MyApplication)getApplication()).mFaviList.get(position).mFrom;
 				int charpterId = ((MyApplication)getApplication()).mFaviList.get(position).mCharpterId;
 				int detailId = ((MyApplication)getApplication()).mFaviList.get(position).mCharpterDetailId;
 				List<ChapterDetailInfo> detailList = null;
@@ -60,8 +60,8 @@ public class FaviListActivity extends SwipeBackBaseActivity {
 					}
 					if (intent != null) {
 						intent.putExtra("FROM", from);
-						intent.putExtra("CHARPTER_ID", ((MyApplication)getApplication()).mFaviList.get(position).mCharpterId);
-						intent.putExtra("CHARPTER_DETAIL_ID", ((MyApplication)getApplication()).mFaviList.get(position).mCharpterDetailId);
+						intent.putExtra("CHARPTER_ID", charpterId);
+						intent.putExtra("CHARPTER_DETAIL_ID", detailId);
 						intent.putExtra("SHOW_ADD_FAVI", false);
 						startActivity(intent);
 					}

@@ -144,14 +144,13 @@ public class Tab4Fragment extends Fragment {
 			layoutParams.rightMargin = 20;
 			layoutParams.topMargin = 20;
 			adCloseButton.setVisibility(View.GONE);
-			View.OnClickListener listener  = new View.OnClickListener() {
+			adCloseButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					mLayoutBannerContainer.setVisibility(View.GONE);
 				}
-			};
-			adCloseButton.setOnClickListener(listener);
+			});
 			mLayoutBannerContainer.addView(adCloseButton,1,layoutParams);
 			
 			// Interstitial Ad
