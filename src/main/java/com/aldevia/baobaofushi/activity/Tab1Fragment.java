@@ -67,8 +67,8 @@ public class Tab1Fragment extends Fragment {
         private String mVideoId;
         private int mPosition;
 
-        public AsyncGetThumbnailUrl(String url, int position) {
-            mVideoId = url;
+        public AsyncGetThumbnailUrl(String videoId, int position) {
+            mVideoId = videoId;
             mPosition = position;
         }
 
@@ -84,8 +84,7 @@ public class Tab1Fragment extends Fragment {
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 String response = readInStream(in);
 
-                int len = response.length();
-                if (len > 0) {
+                if (response.length() > 0) {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(response);
@@ -266,7 +265,7 @@ public class Tab1Fragment extends Fragment {
         mBanner.setImages(list);
         mBanner.start();
 
-        getDetailCharterList(true, mSelectedCharpter);
+        getDetailCharpterList(true, mSelectedCharpter);
 
         mCharpterDetailListAdapter = new CharpterDetailListAdapter(getActivity(), mCharpterDetailList);
         mCharpterListView.setAdapter(mCharpterDetailListAdapter);
@@ -274,14 +273,14 @@ public class Tab1Fragment extends Fragment {
 
         for (int i = 0; i < mCharpterDetailList.size(); i++) {
             if (mCharpterDetailList.get(i).mType == AppConstants.CHARPTER_TYPE_VIDEO && mCharpterDetailList.get(i).mThumbnailResId == -1) {
-                String tmp = Hawk.get(mCharpterDetailList.get(i).mUrl);
+                String thumbUrl = Hawk.get(mCharpterDetailList.get(i).mUrl);
                 int secs = 0;
                 if (Hawk.contains(mCharpterDetailList.get(i).mUrl + "_VideoSecs"))
                     secs = Hawk.get(mCharpterDetailList.get(i).mUrl + "_VideoSecs");
-                if (tmp == null || secs == 0)
+                if (thumbUrl == null || secs == 0)
                     new AsyncGetThumbnailUrl(mCharpterDetailList.get(i).mUrl, i).execute();
                 else {
-                    mCharpterDetailList.get(i).mThumbUrl = tmp;
+                    mCharpterDetailList.get(i).mThumbUrl = thumbUrl;
                     mCharpterDetailList.get(i).mVideoSecs = secs;
                 }
             }
@@ -303,8 +302,8 @@ public class Tab1Fragment extends Fragment {
         }
     }
 
-    private void getDetailCharterList(boolean local, int chpterId) {
-        List<ChapterDetailInfo> details = AppConstants.mChaptersTab1[chpterId].mDetail;
+    private void getDetailCharpterList(boolean local, int charpterId) {
+        List<ChapterDetailInfo> details = AppConstants.mChaptersTab1[charpterId].mDetail;
 
         mCharpterDetailList.clear();
         for (int j = 0; j < details.size(); ++j) {
@@ -314,14 +313,14 @@ public class Tab1Fragment extends Fragment {
         if (!local) {
             for (int i = 0; i < mCharpterDetailList.size(); i++) {
                 if (mCharpterDetailList.get(i).mType == AppConstants.CHARPTER_TYPE_VIDEO && mCharpterDetailList.get(i).mThumbnailResId == -1) {
-                    String tmp = Hawk.get(mCharpterDetailList.get(i).mUrl);
+                    String thumbUrl = Hawk.get(mCharpterDetailList.get(i).mUrl);
                     int secs = 0;
                     if (Hawk.contains(mCharpterDetailList.get(i).mUrl + "_VideoSecs"))
                         secs = Hawk.get(mCharpterDetailList.get(i).mUrl + "_VideoSecs");
-                    if (tmp == null || secs == 0)
+                    if (thumbUrl == null || secs == 0)
                         new AsyncGetThumbnailUrl(mCharpterDetailList.get(i).mUrl, i).execute();
                     else {
-                        mCharpterDetailList.get(i).mThumbUrl = tmp;
+                        mCharpterDetailList.get(i).mThumbUrl = thumbUrl;
                         mCharpterDetailList.get(i).mVideoSecs = secs;
                     }
                 }
@@ -416,7 +415,7 @@ public class Tab1Fragment extends Fragment {
         public void onItemClick(AdapterView<?> adapterView, View view, int pos,
                                 long id) {
             mSelectedCharpter = pos;
-            getDetailCharterList(false, pos);
+            getDetailCharpterList(false, pos);
             updateData();
         }
     };

@@ -12,11 +12,11 @@ public class StringUtils {
     }
 
 
-    public static String join(Iterable<? extends Object> iterator,
+    public static String join(Iterable<? extends Object> iterable,
                               CharSequence separator) {
         StringBuilder result = new StringBuilder();
-        if (iterator != null) {
-            Iterator<? extends Object> iter = iterator.iterator();
+        if (iterable != null) {
+            Iterator<? extends Object> iter = iterable.iterator();
             if (iter.hasNext()) {
                 result.append(String.valueOf(iter.next()));
                 while (iter.hasNext()) {
