@@ -146,17 +146,17 @@ public class CharpterDetailListActivity extends SwipeBackBaseActivity {
     }
     private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent intent = null;
 
-            // The row id l is cast to an index into mDetailListInfo, which relies on rows having
+            // The row id is cast to an index into mDetailListInfo, which relies on rows having
             // been added in the same order. A type other than HTML, PDF or video leaves intent
             // null, and the tap does nothing.
-            if (mDetailListInfo.get((int)l).mType == AppConstants.CHARPTER_TYPE_HTML) {
+            if (mDetailListInfo.get((int)id).mType == AppConstants.CHARPTER_TYPE_HTML) {
                 intent = new Intent(CharpterDetailListActivity.this, CharpterWebViewActivity.class);
-            } else if (mDetailListInfo.get((int)l).mType == AppConstants.CHARPTER_TYPE_PDF) {
+            } else if (mDetailListInfo.get((int)id).mType == AppConstants.CHARPTER_TYPE_PDF) {
                 intent = new Intent(CharpterDetailListActivity.this, CharpterPdfViewActivity.class);
-            } else if (mDetailListInfo.get((int)l).mType == AppConstants.CHARPTER_TYPE_VIDEO) {
+            } else if (mDetailListInfo.get((int)id).mType == AppConstants.CHARPTER_TYPE_VIDEO) {
                 intent = new Intent(CharpterDetailListActivity.this, VideoViewActivity.class);
             }
 
@@ -165,7 +165,7 @@ public class CharpterDetailListActivity extends SwipeBackBaseActivity {
                 // SHOW_ADD_FAVI set to true lets the viewer offer its favourite button.
                 intent.putExtra("FROM", mFrom);
                 intent.putExtra("CHARPTER_ID", mCharpterId);
-                intent.putExtra("CHARPTER_DETAIL_ID", (int)l);
+                intent.putExtra("CHARPTER_DETAIL_ID", (int)id);
                 intent.putExtra("SHOW_ADD_FAVI", true);
 
                 startActivity(intent);

@@ -224,10 +224,10 @@ public class CharpterPdfViewActivity extends SwipeBackBaseActivity implements On
                 }
             });
 
-            // Math.random() is in [0,1), so t ranges from 5 to 9. For example, 0.42 gives 7.1,
-            // which truncates to 7, so the interstitial load starts after 7000 ms.
-            int t = (int)(5 + Math.random() * 5);
-            mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_CHAPIN, t * 1000);
+            // Math.random() is in [0,1), so delaySeconds ranges from 5 to 9. For example, 0.42 gives
+            // 7.1, which truncates to 7, so the interstitial load starts after 7000 ms.
+            int delaySeconds = (int)(5 + Math.random() * 5);
+            mHandler.sendEmptyMessageDelayed(MSG_ID_SHOW_CHAPIN, delaySeconds * 1000);
         }
     }
 
